@@ -59,13 +59,13 @@ public class SalamanderFwStandardSettingsGenerator extends
     // The mux constraint is reset for this data's timeslot count before the base configuration
     // runs.
     getSetter().resetMuxConstraint(tsCount);
-    super.configure(data);
-    // Runs after the base configuration, so each timeslot's rx override is written last. Every
+    // Runs before the base configuration, which hands the buffer to the device. Every
     // timeslot gets the same always-rx flag, and nothing is written when there are no timeslots.
     for (int timeslotIdx = 0; timeslotIdx < tsCount; ++timeslotIdx)
     {
       getSetter().set_dynamicParam_pg_rx_override(timeslotIdx, data.isAlwaysRxModeEnabled());
     }
+    super.configure(data);
   }
 
 }
