@@ -227,30 +227,32 @@ public class DataProviderStandIn implements IDataProvider {
 		return eeprom;
 	}
 
-	private static boolean inRange(final ByteBuffer buffer, final int offset, final int length) {
-		return offset >= 0 && length >= 0 && offset + length <= EEPROM_SIZE && length <= buffer.capacity();
+	/**
+	 * Copy length bytes between the EEPROM at offset and the buffer from its index 0, leaving the
+	 * buffer's position and limit as they were.
+	 */
+	private boolean copy(final int identifier, final ByteBuffer buffer, final int offset, final int length, final boolean toEeprom) {
+		if (offset < 0 || length < 0 || offset + length > EEPROM_SIZE || length > buffer.capacity()) {
+			return false;
+		}
+		final ByteBuffer view = buffer.duplicate();
+		view.clear();
+		if (toEeprom) {
+			view.get(eeprom(identifier), offset, length);
+		} else {
+			view.put(eeprom(identifier), offset, length);
+		}
+		return true;
 	}
 
 	@Override
 	public boolean writeEprom(int identifier, ByteBuffer buffer, int offset, int length) {
-		if (!inRange(buffer, offset, length)) {
-			return false;
-		}
-		final ByteBuffer source = buffer.duplicate();
-		source.clear();
-		source.get(eeprom(identifier), offset, length);
-		return true;
+		return copy(identifier, buffer, offset, length, true);
 	}
 
 	@Override
 	public boolean readEprom(int identifier, ByteBuffer buffer, int offset, int length) {
-		if (!inRange(buffer, offset, length)) {
-			return false;
-		}
-		final ByteBuffer target = buffer.duplicate();
-		target.clear();
-		target.put(eeprom(identifier), offset, length);
-		return true;
+		return copy(identifier, buffer, offset, length, false);
 	}
 
 	@Override
