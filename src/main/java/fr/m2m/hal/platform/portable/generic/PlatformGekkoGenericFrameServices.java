@@ -15,6 +15,7 @@ import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.Map;
@@ -219,9 +220,8 @@ public class PlatformGekkoGenericFrameServices implements IPlatformFrameServices
 			dstDataFileChannel.force(true);
 		}
 
-		// The original is removed before the rename so the rewritten file can take its name.
-		Files.deleteIfExists(dataFile.toPath());
-		fileToCreatePath.toFile().renameTo(dataFile);
+		// The rewritten file replaces the original; a failed move throws and the original stays.
+		Files.move(fileToCreatePath, dataFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		
 		return true;
 	}

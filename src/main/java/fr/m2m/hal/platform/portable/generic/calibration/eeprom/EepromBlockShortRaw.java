@@ -55,6 +55,7 @@ public class EepromBlockShortRaw extends AEepromBlock {
             dataSize = (i * 2) - 4; // crc32 = 4 bytes
 
         if( dataSize <= 0 ){
+            data = null;
             return false;
         }
 
@@ -72,6 +73,7 @@ public class EepromBlockShortRaw extends AEepromBlock {
         if( crc32 != crc32Computed ){
             LogSettings.printLn(String.format("[EEPROM] Id=%d at adr=0x%08X is corrupted !", getEepromId(), getBlockAddress()));
             LogSettings.printLn(String.format("[EEPROM] dataSize=%d (+crc); Crc read==0x%08X; Crc expected==0x%08X", dataSize, crc32, crc32Computed));
+            data = null;
             return false;
         }
 
@@ -130,6 +132,8 @@ public class EepromBlockShortRaw extends AEepromBlock {
         data = new short[(block.capacity() / 2)];
         Arrays.fill(data, EMPTY_VALUE);
         shortBuffer.put(data);
+        // The fill is not read data.
+        data = null;
         
         return getDataProvider().writeEprom(getEepromId(), block, getBlockAddress(), block.capacity());
     }

@@ -33,6 +33,7 @@ public class EepromBlockTest {
             System.setOut(stdout);
         }
         assertTrue(log.toString().contains("is corrupted"));
+        assertFalse(block.hasBeenRead());
 
         assertTrue(block.clear());
         assertFalse(block.read());
