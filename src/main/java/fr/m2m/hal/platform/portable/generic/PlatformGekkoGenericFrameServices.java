@@ -125,14 +125,14 @@ public class PlatformGekkoGenericFrameServices implements IPlatformFrameServices
 		 * 
 		 * 
 		 * @param file The file object to insert into merge result.
-		 * @param frirstFrameId The first frame id.
+		 * @param firstFrameId The first frame id.
 		 * @param lastFrameId The last frame id.
 		 * 
 		 * @throws IOException
 		 * 
 		 */
-		public void addSrcDataFile(File file, int frirstFrameId, int lastFrameId) throws IOException {
-			frameIdMap.put(file, Pair.of(frirstFrameId, lastFrameId));
+		public void addSrcDataFile(File file, int firstFrameId, int lastFrameId) throws IOException {
+			frameIdMap.put(file, Pair.of(firstFrameId, lastFrameId));
 		}
 		
 		/**

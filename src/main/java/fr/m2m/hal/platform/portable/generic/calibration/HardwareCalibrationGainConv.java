@@ -61,8 +61,8 @@ public class HardwareCalibrationGainConv implements IHardwareCalibrationConv {
             for (; idx < max; idx++) {
                 setter.set_staticParam_conv_gain_value(groupIdx, idx, grpData[idx]);
             }
-            final int maxPaGainValues = setter.count_staticParam_conv_gain_values(groupIdx);
-            for (; idx < maxPaGainValues; idx++) {
+            final int maxConvGainValues = setter.count_staticParam_conv_gain_values(groupIdx);
+            for (; idx < maxConvGainValues; idx++) {
                 setter.set_staticParam_conv_gain_value(groupIdx, idx, grpData[max - 1]);
             }
         }
