@@ -118,22 +118,20 @@ public class CalibrationManager implements ICalibrationManager {
             case UT_GAIN: {
                 // A new descriptor is built on every call. The fixed numeric arguments differ
                 // between the two types, and the data comes from the current table of the holder.
-                final CalibrationData data = new CalibrationData(hasCalibration(type, idx),
+                return new CalibrationData(hasCalibration(type, idx),
                         null,
                         CalibrationDataType.dB2dB,
                         0., 40., 1.,
                         0., 400., 1.,
                         calibrationManagerExtended.getCalibConvGainLegacy().getCalibrationTableData(idx));
-                return data;
             }
             case PA_GAIN: {
-                final CalibrationData data = new CalibrationData(hasCalibration(type, idx),
+                return new CalibrationData(hasCalibration(type, idx),
                         null,
                         CalibrationDataType.dB2lin,
                         0., 40., .1,
                         509., 0., 1.,
                         calibrationManagerExtended.getCalibPAGain().getCalibrationTableData(idx));
-                return data;
             }
         }
         throw new UnsupportedOperationException();
